@@ -144,7 +144,7 @@ public enum ObvazaFormatter {
             // all 32 bits.
             int delta=size-binary.length();
             if(delta>0) {
-                s = String.format("%0"+delta+"d", 0);
+                s = String.format(Locale.ROOT, "%0"+delta+"d", 0);
             }
             temp=s+binary;
         }
