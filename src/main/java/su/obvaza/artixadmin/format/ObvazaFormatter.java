@@ -37,9 +37,9 @@ public enum ObvazaFormatter {
     private DateFormat myTimestampFormat = new SimpleDateFormat(formatTimestamp);
 
     public String dateToString(Date date) {
-        // The formatter is rebuilt with LOCALE on every call, so the field's starting value is
-        // never the one used. LOCALE is read once, when the class loads.
-        myDateFormat = new SimpleDateFormat(formatDate,LOCALE);
+        // Each call builds its own formatter with LOCALE, as SimpleDateFormat is not thread-safe;
+        // the fields are never used. LOCALE is read once, when the class loads.
+        DateFormat myDateFormat = new SimpleDateFormat(formatDate,LOCALE);
         String temp="";
         // A null date gives an empty string, not null.
         if(date!=null){
@@ -49,7 +49,7 @@ public enum ObvazaFormatter {
     }
     
     public String timeToString(Date date) {
-        myTimeFormat = new SimpleDateFormat(formatTime,LOCALE);
+        DateFormat myTimeFormat = new SimpleDateFormat(formatTime,LOCALE);
         String temp="";
         if(date!=null){
             temp = myTimeFormat.format(date);
@@ -58,7 +58,7 @@ public enum ObvazaFormatter {
     }
     
     public String timestampToString(Date date) {
-        myTimestampFormat = new SimpleDateFormat(formatTimestamp,LOCALE);
+        DateFormat myTimestampFormat = new SimpleDateFormat(formatTimestamp,LOCALE);
         String temp="";
         if(date!=null){
             temp = myTimestampFormat.format(date);
@@ -67,7 +67,7 @@ public enum ObvazaFormatter {
     }
     
     public Date stringToDate(String source) {
-        myDateFormat = new SimpleDateFormat(formatDate,LOCALE);
+        DateFormat myDateFormat = new SimpleDateFormat(formatDate,LOCALE);
         Date temp=null;
         // Null or empty input returns null without logging. Unparseable text is logged and also
         // returns null, so callers cannot tell the two cases apart. Parsing is lenient by default,
@@ -83,7 +83,7 @@ public enum ObvazaFormatter {
     }
     
     public Date stringToTime(String source) {
-        myTimeFormat = new SimpleDateFormat(formatTime,LOCALE);
+        DateFormat myTimeFormat = new SimpleDateFormat(formatTime,LOCALE);
         Date temp=null;
         if(source!=null && !source.isEmpty()){
             try {
@@ -96,7 +96,7 @@ public enum ObvazaFormatter {
     }
     
     public Date stringToTimestamp(String source) {
-        myTimestampFormat = new SimpleDateFormat(formatTimestamp,LOCALE);
+        DateFormat myTimestampFormat = new SimpleDateFormat(formatTimestamp,LOCALE);
         Date temp=null;
         if(source!=null && !source.isEmpty()){
             try {
@@ -121,7 +121,10 @@ public enum ObvazaFormatter {
     public String decimalToString(BigDecimal val) {
         String temp="";
         if(val!=null){
-            temp = String.valueOf(val.doubleValue());
+            // Written like a double, with at least one decimal ("1.50" gives "1.5", "2" gives "2.0"),
+            // but with every digit and never in exponent notation.
+            BigDecimal plain = val.stripTrailingZeros();
+            temp = plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
         }
         return temp;
     }
@@ -129,7 +132,7 @@ public enum ObvazaFormatter {
     public String integerToString(BigInteger val) {
         String temp="";
         if(val!=null){
-            temp = String.valueOf(val.intValue());
+            temp = val.toString();
         }
         return temp;
     }

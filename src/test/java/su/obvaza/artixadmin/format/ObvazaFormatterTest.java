@@ -11,6 +11,7 @@ import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +47,29 @@ class ObvazaFormatterTest {
     }
 
     @Test
+    void formatsAndParsesFromTwoThreadsAtOnce() throws InterruptedException {
+        AtomicReference<String> wrong = new AtomicReference<>();
+        Thread other = new Thread(() -> roundTrip(at(1999, Calendar.MARCH, 28, 23, 59, 58), wrong));
+        other.start();
+        roundTrip(at(2026, Calendar.DECEMBER, 7, 9, 5, 3), wrong);
+        other.join();
+        assertNull(wrong.get());
+    }
+
+    private void roundTrip(Date date, AtomicReference<String> wrong) {
+        for (int i = 0; i < 20000 && wrong.get() == null; i++) {
+            try {
+                String text = f.timestampToString(date);
+                if (!date.equals(f.stringToTimestamp(text))) {
+                    wrong.set(text + " for " + date);
+                }
+            } catch (RuntimeException ex) {
+                wrong.set(ex.toString());
+            }
+        }
+    }
+
+    @Test
     void unparseableTextIsLoggedAsErrorAndGivesNull() {
         PrintStream err = System.err;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
@@ -67,7 +91,10 @@ class ObvazaFormatterTest {
         assertEquals("1.23", f.decimalToString(new BigDecimal("1.239"), 2));
         assertEquals("-1.23", f.decimalToString(new BigDecimal("-1.239"), 2));
         assertEquals("1.5", f.decimalToString(new BigDecimal("1.50")));
+        assertEquals("2.0", f.decimalToString(new BigDecimal("2")));
+        assertEquals("12345678.123456789", f.decimalToString(new BigDecimal("12345678.123456789")));
         assertEquals("-42", f.integerToString(BigInteger.valueOf(-42)));
+        assertEquals("9223372036854775808", f.integerToString(BigInteger.ONE.shiftLeft(63)));
         assertEquals("", f.decimalToString(null, 2) + f.decimalToString(null) + f.integerToString(null));
     }
 
