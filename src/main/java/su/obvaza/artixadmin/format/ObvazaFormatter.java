@@ -32,13 +32,9 @@ public enum ObvazaFormatter {
     //Locales
     private static final Locale LOCALE = Locale.getDefault();
 
-    private DateFormat myDateFormat = new SimpleDateFormat(formatDate);
-    private DateFormat myTimeFormat = new SimpleDateFormat(formatTime);
-    private DateFormat myTimestampFormat = new SimpleDateFormat(formatTimestamp);
-
     public String dateToString(Date date) {
-        // Each call builds its own formatter with LOCALE, as SimpleDateFormat is not thread-safe;
-        // the fields are never used. LOCALE is read once, when the class loads.
+        // Each call builds its own formatter with LOCALE, as SimpleDateFormat is not thread-safe.
+        // LOCALE is read once, when the class loads.
         DateFormat myDateFormat = new SimpleDateFormat(formatDate,LOCALE);
         String temp="";
         // A null date gives an empty string, not null.
